@@ -134,7 +134,7 @@ public class MeasurementTest extends AppTest {
 
 	@Test
 	public void startStopTogglesTorchTimersAndImage() {
-		Camera camera = startCamera();
+		startCamera();
 		ImageButton button = activity.findViewById(R.id.btnStart);
 		assertEquals(R.drawable.stop, drawableId(button));
 		button.performClick();

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.widget.TextView;
 
 import com.pribetix.heartrateppf.Adapters.HRGarph;
 import com.pribetix.heartrateppf.BLL.HRListener;
@@ -48,8 +48,8 @@ public class MenuTest extends AppTest {
 		tick();
 		assertEquals(last, activity.HRCurrentSeries.getX(49), 0.0);
 		activity.findViewById(R.id.btnStart).performClick();
-		assertFalse(shadowOf((android.media.SoundPool) ReflectionHelpers.getStaticField(
-				SoundManager.class, "mSoundPool")).wasResourcePlayed(R.raw.bip1));
+		SoundPool sounds = ReflectionHelpers.getStaticField(SoundManager.class, "mSoundPool");
+		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.bip1));
 	}
 
 	@Test
