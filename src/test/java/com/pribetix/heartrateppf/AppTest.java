@@ -67,17 +67,20 @@ public abstract class AppTest {
 		return camera;
 	}
 
-	/** One uniform NV21 frame: luma y, chroma u and v. */
-	protected void frame(int y, int u, int v) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		int area = size.width * size.height;
+	/** A uniform NV21 frame of the given pixel count: luma y, chroma u and v. */
+	public static byte[] nv21(int area, int y, int u, int v) {
 		byte[] data = new byte[area * 3 / 2];
 		Arrays.fill(data, 0, area, (byte) y);
 		for (int i = area; i < data.length; i += 2) {
 			data[i] = (byte) v;
 			data[i + 1] = (byte) u;
 		}
-		shadowOf(camera).invokePreviewCallback(data);
+		return data;
+	}
+
+	protected void frame(int y, int u, int v) {
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(nv21(size.width * size.height, y, u, v));
 	}
 
 	/** A frame of a fingertip over the torch: red mean 212 at y = 100, green and blue under 80. */

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.pribetix.heartrateppf.AppTest;
 import com.pribetix.heartrateppf.Adapters.HRGarph;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +26,10 @@ public class HRListenerTest {
 
 	/** One uniform 4x4 NV21 frame with a red mean that falls as y falls. */
 	private void frame(int y) {
-		byte[] data = new byte[24];
-		Arrays.fill(data, 0, 16, (byte) y);
-		for (int i = 16; i < 24; i += 2) {
-			data[i] = (byte) 200;
-			data[i + 1] = (byte) 100;
-		}
 		listener.mImageWidth = 4;
 		listener.mImageHeight = 4;
 		listener.mRGBData = new int[16];
-		listener.mYUVData = data;
+		listener.mYUVData = AppTest.nv21(16, y, 100, 200);
 		listener.ImageProcessing();
 	}
 
