@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+
+import com.pribetix.heartrateppf.BLL.HRListener;
+import com.pribetix.heartrateppf.Utils.SoundManager;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the launcher activity as a user does and drives it as the system would: surfaceView1's
@@ -47,12 +52,11 @@ public abstract class AppTest {
 		return shadowOf(view).getFakeSurfaceHolder();
 	}
 
-	protected Camera createSurface() {
+	protected void createSurface() {
 		for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
 			callback.surfaceCreated(holder());
 		}
 		camera = activity.cameraPreview.mCamera;
-		return camera;
 	}
 
 	protected void changeSurface() {
@@ -61,10 +65,17 @@ public abstract class AppTest {
 		}
 	}
 
-	protected Camera startCamera() {
+	protected void startCamera() {
 		createSurface();
 		changeSurface();
-		return camera;
+	}
+
+	protected HRListener listener() {
+		return ReflectionHelpers.getField(activity, "mHrListener");
+	}
+
+	protected SoundPool sounds() {
+		return ReflectionHelpers.getStaticField(SoundManager.class, "mSoundPool");
 	}
 
 	/** A uniform NV21 frame of the given pixel count: luma y, chroma u and v. */

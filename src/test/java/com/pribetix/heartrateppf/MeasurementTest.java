@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.AudioManager;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.TextView;
-
-import com.pribetix.heartrateppf.BLL.HRListener;
-import com.pribetix.heartrateppf.Utils.SoundManager;
 
 import java.util.Timer;
 
@@ -31,14 +27,6 @@ public class MeasurementTest extends AppTest {
 
 	private String text(int id) {
 		return view(id).getText().toString();
-	}
-
-	private HRListener listener() {
-		return ReflectionHelpers.getField(activity, "mHrListener");
-	}
-
-	private SoundPool sounds() {
-		return ReflectionHelpers.getStaticField(SoundManager.class, "mSoundPool");
 	}
 
 	/** Four high frames then two low ones: one fall of the red mean. */

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.SoundPool;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 
 import com.pribetix.heartrateppf.Adapters.HRGarph;
-import com.pribetix.heartrateppf.BLL.HRListener;
-import com.pribetix.heartrateppf.Utils.SoundManager;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
@@ -40,16 +37,14 @@ public class MenuTest extends AppTest {
 		((CheckBoxPreference) screen.findPreference("checkboxSound2")).setChecked(false);
 		controller.pause().resume();
 
-		HRListener listener = ReflectionHelpers.getField(activity, "mHrListener");
-		assertEquals(2.0, listener.detectValue, 0.0);
-		assertFalse(listener.playSound);
+		assertEquals(2.0, listener().detectValue, 0.0);
+		assertFalse(listener().playSound);
 		assertEquals(Color.BLUE, activity.renderer.getColor());
 		double last = activity.HRCurrentSeries.getX(49);
 		tick();
 		assertEquals(last, activity.HRCurrentSeries.getX(49), 0.0);
 		activity.findViewById(R.id.btnStart).performClick();
-		SoundPool sounds = ReflectionHelpers.getStaticField(SoundManager.class, "mSoundPool");
-		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.bip1));
+		assertFalse(shadowOf(sounds()).wasResourcePlayed(R.raw.bip1));
 	}
 
 	@Test
