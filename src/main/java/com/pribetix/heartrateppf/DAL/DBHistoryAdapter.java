@@ -75,7 +75,7 @@ public class DBHistoryAdapter
 			Log.w(TAG, "Upgrading database from version " + oldVersion 
 					+ " to "
 					+ newVersion + ", which will destroy all old data");
-			db.execSQL("DROP TABLE IF EXISTS assignments");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
 		}
 	}    

@@ -76,7 +76,7 @@ public class DBProfileAdapter
 			Log.w(TAG, "Upgrading database from version " + oldVersion 
 					+ " to "
 					+ newVersion + ", which will destroy all old data");
-			db.execSQL("DROP TABLE IF EXISTS assignments");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);
 		}
 	}    

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.pribetix.heartrateppf.Entities.UserProfile.Age;
 import com.pribetix.heartrateppf.Entities.UserProfile.Fitness;
 import com.pribetix.heartrateppf.Entities.UserProfile.Gender;
 import com.pribetix.heartrateppf.Utils.EnumHelper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,28 @@ public class StorageTest {
 		assertTrue(db.deleteRecord(id));
 		assertEquals(0, db.getAllRecords().getCount());
 		db.close();
+	}
+
+	private void installVersionOne(String name, String table) {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath(name);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table " + table + " (id integer primary key, name VARCHAR)");
+		old.execSQL("insert into " + table + " (name) values ('old')");
+		old.setVersion(1);
+		old.close();
+	}
+
+	@Test
+	public void upgradeFromVersionOneReplacesTheOldTables() {
+		installVersionOne("HistoryDB", "history");
+		installVersionOne("ProfilesDB", "profiles");
+		DBHistoryAdapter history = new DBHistoryAdapter(RuntimeEnvironment.getApplication()).open();
+		assertEquals(0, history.getAllRecords().getCount());
+		history.close();
+		DBProfileAdapter profiles = new DBProfileAdapter(RuntimeEnvironment.getApplication()).open();
+		assertEquals(0, profiles.getAllRecords().getCount());
+		profiles.close();
 	}
 
 	@Test
