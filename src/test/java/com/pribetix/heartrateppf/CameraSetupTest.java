@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.os.Build;
+import android.view.SurfaceHolder;
 
 import com.pribetix.heartrateppf.Hardware.Preview;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +40,31 @@ public class CameraSetupTest extends AppTest {
 				throw new RuntimeException("rejected");
 			}
 			super.setParameters(parameters);
+		}
+	}
+
+	/** A device with no back-facing camera. */
+	@Implements(Camera.class)
+	public static class NoBackCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			return null;
+		}
+	}
+
+	/** A camera that cannot show its preview on the surface. */
+	@Implements(Camera.class)
+	public static class NoDisplayCamera extends ShadowCamera {
+		@Override
+		@Implementation
+		protected void setPreviewDisplay(SurfaceHolder holder) {
+			NoDisplayCamera.<RuntimeException>raise(new IOException("no display"));
+		}
+
+		/** Throws the checked IOException that the framework's method declares. */
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> void raise(Throwable e) throws T {
+			throw (T) e;
 		}
 	}
 
@@ -101,12 +128,15 @@ public class CameraSetupTest extends AppTest {
 	public void isoIsPickedFromTheCameraList() {
 		Preview preview = activity.cameraPreview;
 		createSurface();
-		camera.getParameters().set("iso-values", "auto,50,100,200,400,800");
+		String[] lists = { "auto,50,100,200,400,800", "100,200,400,800" };
 		int[] isos = { 100, 200, 400, 800 };
-		for (int iso : isos) {
-			preview.ISO = iso;
-			changeSurface();
-			assertEquals(Integer.toString(iso), camera.getParameters().get("iso"));
+		for (String list : lists) {
+			camera.getParameters().set("iso-values", list);
+			for (int iso : isos) {
+				preview.ISO = iso;
+				changeSurface();
+				assertEquals(Integer.toString(iso), camera.getParameters().get("iso"));
+			}
 		}
 		preview.ISO = 400;
 		camera.getParameters().remove("iso");
@@ -125,6 +155,22 @@ public class CameraSetupTest extends AppTest {
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals("Error Setting Camera Parameters, Setting Default Parameters",
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(shadows = NoBackCamera.class)
+	public void surfaceWithoutCameraIsLeftAlone() {
+		startCamera();
+		activity.cameraPreview.surfaceDestroyed(null);
+		assertNull(activity.cameraPreview.mCamera);
+	}
+
+	@Test
+	@Config(shadows = NoDisplayCamera.class)
+	public void cameraThatCannotShowItsPreviewIsReleased() {
+		startCamera();
+		activity.cameraPreview.surfaceDestroyed(null);
+		assertNull(activity.cameraPreview.mCamera);
 	}
 
 	@Test

@@ -82,6 +82,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
         // back-facing camera.
         if (mCamera == null)
         	mCamera = Camera.open();
+        if (mCamera == null)
+        	return;
 
         try 
         {
@@ -127,6 +129,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
     	// Processing is stopped and the callback removed before stopPreview and release. The
     	// camera must not be used after release.
     	mFinished = true;
+    	if (mCamera == null)
+    		return;
     	mCamera.setPreviewCallback(null);
     	mCamera.stopPreview();
         mCamera.release();
@@ -137,6 +141,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) 
     {
+    	if (mCamera == null)
+    		return;
     	String deviceName = getDeviceName();
         deviceName = deviceName.toLowerCase(Locale.ENGLISH);
 
@@ -179,13 +185,16 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 
         	if (ISO == 100)
         	{
-        		// 100, 200 and 800 are chosen by position in the camera's list, not by value. Only
-        		// 400 is looked up by value and skipped if absent.
-        		parameters.set("iso", isoArr[2]);
+        		// Each value is looked up in the camera's list and skipped if absent.
+        		int idx=getIsoParam(isoArr, "100");
+        		if (idx>=0)
+        			parameters.set("iso", isoArr[idx]);
         	}
         	else if (ISO == 200)
         	{
-        		parameters.set("iso", isoArr[3]);
+        		int idx=getIsoParam(isoArr, "200");
+        		if (idx>=0)
+        			parameters.set("iso", isoArr[idx]);
         	}
         	else if (ISO == 400)
         	{
@@ -195,7 +204,9 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
         	}
         	else if (ISO == 800)
         	{
-        		parameters.set("iso", isoArr[5]);
+        		int idx=getIsoParam(isoArr, "800");
+        		if (idx>=0)
+        			parameters.set("iso", isoArr[idx]);
         	}
         }
 
