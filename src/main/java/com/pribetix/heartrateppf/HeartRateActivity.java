@@ -427,6 +427,7 @@ public class HeartRateActivity extends Activity {
 			// Calling cancel on a Timer that is already cancelled has no effect.
 			timer.cancel();
 			timer2.cancel(); // for slow measure time
+			timer2Off = true;
 
 			// remove color from is hand
 			tvSignal.setTextColor(Color.GRAY);
@@ -528,6 +529,7 @@ public class HeartRateActivity extends Activity {
 			timer.purge();
 			timer2.cancel();
 			timer2.purge();
+			timer2Off = true;
 
 			// stop the camera :(
 			btnStartStop.setImageResource(R.drawable.start);

@@ -143,6 +143,28 @@ public class MeasurementTest extends AppTest {
 	}
 
 	@Test
+	public void countdownRestartsAfterStopOrPauseWithTheFingerStillOn() {
+		startCamera();
+		ImageButton button = activity.findViewById(R.id.btnStart);
+		redFrame(110);
+		tick();
+		advance(3000);
+		button.performClick();
+		button.performClick();
+		redFrame(110);
+		tick();
+		countdown();
+		assertEquals("Time left 14 s", text(R.id.timeLeft));
+		advance(3000);
+		controller.pause().resume();
+		button.performClick();
+		redFrame(110);
+		tick();
+		countdown();
+		assertEquals("Time left 14 s", text(R.id.timeLeft));
+	}
+
+	@Test
 	public void volumeKeysAdjustMusicStream() {
 		AudioManager audio = activity.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
