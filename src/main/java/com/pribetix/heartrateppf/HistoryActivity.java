@@ -83,8 +83,8 @@ public class HistoryActivity extends Activity{
 		// notifyDataSetChanged.
 		listView.setAdapter(adapter);
 		
-		//Cheack if a value need to add to db
-		if(heartRate > 0) {
+		//Cheack if a value need to add to db; a recreated screen has saved it already
+		if(heartRate > 0 && savedInstanceState == null) {
 			addRecord(heartRate);
 			// Popup(Toast) - Save to history
 			Toast.makeText(getApplicationContext(), getString(R.string.history_Save), Toast.LENGTH_LONG).show();
@@ -124,6 +124,7 @@ public void allRecordsToArray() {
          
             }while (c.moveToNext());
 	    }
+	c.close();
 	db.close();
 
    }	

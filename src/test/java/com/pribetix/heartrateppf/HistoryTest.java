@@ -17,6 +17,7 @@ import com.pribetix.heartrateppf.DAL.DBHistoryAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,14 +25,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class HistoryTest extends AppTest {
 
 	private ListView list;
+	private ActivityController<HistoryActivity> history;
 
 	/** Starts the history screen from the intent the main screen sent for a result. */
 	private HistoryActivity openHistory() {
 		Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).clearNextStartedActivities();
-		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, sent).setup().get();
-		list = history.findViewById(R.id.mylist);
-		return history;
+		history = Robolectric.buildActivity(HistoryActivity.class, sent).setup();
+		list = history.get().findViewById(R.id.mylist);
+		return history.get();
 	}
 
 	private HistoryActivity openHistoryFromMenu() {
@@ -67,6 +69,8 @@ public class HistoryTest extends AppTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("72.0 BPM", row(0, R.id.toptext));
 		assertTrue(row(0, R.id.bottomtext).matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(1, storedRows());
+		history.recreate();
 		assertEquals(1, storedRows());
 	}
 
