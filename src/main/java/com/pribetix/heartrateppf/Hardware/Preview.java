@@ -183,28 +183,10 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
         {
         	String[] isoArr = isoValues.split(",");
 
-        	if (ISO == 100)
+        	// 100, 200, 400 and 800 are looked up in the camera's list and skipped if absent.
+        	if (ISO == 100 || ISO == 200 || ISO == 400 || ISO == 800)
         	{
-        		// Each value is looked up in the camera's list and skipped if absent.
-        		int idx=getIsoParam(isoArr, "100");
-        		if (idx>=0)
-        			parameters.set("iso", isoArr[idx]);
-        	}
-        	else if (ISO == 200)
-        	{
-        		int idx=getIsoParam(isoArr, "200");
-        		if (idx>=0)
-        			parameters.set("iso", isoArr[idx]);
-        	}
-        	else if (ISO == 400)
-        	{
-        		int idx=getIsoParam(isoArr, "400");
-        		if (idx>=0)
-        			parameters.set("iso", isoArr[idx]);
-        	}
-        	else if (ISO == 800)
-        	{
-        		int idx=getIsoParam(isoArr, "800");
+        		int idx=getIsoParam(isoArr, Integer.toString(ISO));
         		if (idx>=0)
         			parameters.set("iso", isoArr[idx]);
         	}
