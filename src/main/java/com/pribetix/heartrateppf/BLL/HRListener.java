@@ -59,7 +59,7 @@ public class HRListener
 		mBinSquared      = new double[256];
 		for( int bin=0 ; bin<256 ; ++bin )
 		{
-			mBinSquared[bin] = (double)(bin*bin);
+			mBinSquared[bin] = bin*bin;
 		}
 	}
 
@@ -67,11 +67,6 @@ public class HRListener
 
 	public void ImageProcessing()
 	{
-		int canvasWidth = mImageWidth;
-		int mImageHeight = this.mImageHeight;
-		int newImageWidth = canvasWidth;
-		int xoffset   = (canvasWidth-newImageWidth )/2;
-
 		//decode the camera frame to RGB
 		decodeYUV420SP( mRGBData, mYUVData, mImageWidth, mImageHeight );
 
@@ -89,21 +84,17 @@ public class HRListener
 		double redVar        = 0.0d;
 		double redStdDev     = 0.0d;
 		double greenSqMean   = 0.0d;
-		double greenVar      = 0.0d;
-		double greenStdDev   = 0.0d;
 		double blueSqMean    = 0.0d;
-		double blueVar       = 0.0d;
-		double blueStdDev    = 0.0d;
 
 		int bin;
 		for( bin=0 ; bin<256 ; ++bin )
 		{
-			redMean   += (double)(mRedHistogram[bin]*(bin));
-			norm1     += (double)(mRedHistogram[bin]);
-			greenMean += (double)(mGreenHistogram[bin]*(bin));
-			norm2     += (double)(mGreenHistogram[bin]);
-			blueMean  += (double)(mBlueHistogram[bin]*(bin));
-			norm3     += (double)(mBlueHistogram[bin]);
+			redMean   += mRedHistogram[bin]*bin;
+			norm1     += mRedHistogram[bin];
+			greenMean += mGreenHistogram[bin]*bin;
+			norm2     += mGreenHistogram[bin];
+			blueMean  += mBlueHistogram[bin]*bin;
+			norm3     += mBlueHistogram[bin];
 		}
 		// The norms are sampled pixel counts; an empty frame gives NaN means, which fail the
 		// finger test.
@@ -114,9 +105,9 @@ public class HRListener
 
 		for( bin=0 ; bin<256 ; ++bin )
 		{
-			redSqMean   += (double)(mRedHistogram[bin]  *(mBinSquared[bin]));
-			greenSqMean += (double)(mGreenHistogram[bin]*(mBinSquared[bin]));
-			blueSqMean  += (double)(mBlueHistogram[bin] *(mBinSquared[bin]));
+			redSqMean   += mRedHistogram[bin]*mBinSquared[bin];
+			greenSqMean += mGreenHistogram[bin]*mBinSquared[bin];
+			blueSqMean  += mBlueHistogram[bin]*mBinSquared[bin];
 		}
 		redSqMean   /= norm1;
 		greenSqMean /= norm2;
@@ -266,7 +257,7 @@ public class HRListener
 		{       int uvp = frameSize + (j >> 1) * width, u = 0, v = 0;
 		for( int i=0 ; i<width ; i++, yp++ )
 		{
-			int y = (0xff & ((int) yuv420sp[yp])) - 16;
+			int y = (0xff & yuv420sp[yp]) - 16;
 			if( y < 0 )
 			{
 				y = 0;
