@@ -103,7 +103,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 
                         // The pixel count sizes the RGB output buffer. For example, 176x144 gives
                         // 25344. Both buffers are reallocated on every frame.
-                        int area = (int) mHRListener.mImageWidth*mHRListener.mImageHeight;
+                        int area = mHRListener.mImageWidth*mHRListener.mImageHeight;
                         // Set RGB data.
                         mHRListener.mRGBData = new int[area];
                         // Set Y,U,V data.
@@ -406,57 +406,51 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Helper method for get index of ISO
-     * @param str supported ISO values
+     * @param isoValues supported ISO values
      * @param iso the ISO value to look for
      * @return its index, or -1 if not found
      */
-	public static int getIsoParam(String[] str, String iso) 
+	public static int getIsoParam(String[] isoValues, String iso) 
 	{
-		int index = -1;
-        for(int i = 0; i < str.length; i++) 
+        for(int i = 0; i < isoValues.length; i++) 
         {
             // Exact string comparison. The first match wins.
-            if(str[i].equals(iso))
-                return index = i;
+            if(isoValues[i].equals(iso))
+                return i;
         }
-        return index;
+        return -1;
 	}
 
     /**
      * Helper method for get index of resolution
-     * @param str supported sizes
+     * @param sizes supported sizes
      * @param desiredWidth wanted width
      * @param desiredHeight wanted height
      * @return index of the exact match, else of the smallest size, else -1
      */
-	public static int getDesiredResIndex(List<Camera.Size> str, int desiredWidth, int desiredHeight) 
+	public static int getDesiredResIndex(List<Camera.Size> sizes, int desiredWidth, int desiredHeight) 
 	{
         // An exact match comes first, otherwise the smallest width plus height. -1 is returned
         // only for an empty list.
-        int desiredIndex = -1;
-
-        for(int i = 0; i < str.size(); i++) 
+        for(int i = 0; i < sizes.size(); i++) 
         {
-            if(str.get(i).width == desiredWidth && str.get(i).height == desiredHeight)
-            	return desiredIndex = i;
+            if(sizes.get(i).width == desiredWidth && sizes.get(i).height == desiredHeight)
+            	return i;
         }
         
         int minWH = Integer.MAX_VALUE;
         int index = -1;
-        for(int i=0;i<str.size();i++)
+        for(int i=0;i<sizes.size();i++)
         {
-            int wh = str.get(i).width + str.get(i).height;
+            int wh = sizes.get(i).width + sizes.get(i).height;
             if (wh < minWH) 
             {
                 minWH = wh;
                 index = i;
             }
         }        
-        
-        if (index > -1)
-        	desiredIndex = index;        
 
-        return desiredIndex;
+        return index;
 	}
     
     /**
