@@ -226,8 +226,8 @@ public class HeartRateActivity extends Activity {
 
 		// Look of the sides
 		// (High, Left, Bottom, Right)
-		int[] i = { 0, 0, 0, 0 };
-		HeartRateRenderer.setMargins(i);
+		int[] margins = { 0, 0, 0, 0 };
+		HeartRateRenderer.setMargins(margins);
 
 		HeartRateRenderer.setAxesColor(Color.GREEN);
 		HeartRateRenderer.setZoomEnabled(false, false);
@@ -259,12 +259,12 @@ public class HeartRateActivity extends Activity {
 		HRChartView = ChartFactory.getLineChartView(this, HRDataset,
 				HeartRateRenderer);
 		// Set height and width of the graph
-		ViewGroup.LayoutParams x = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams chartParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT , (int) (height/6.6667));
 		
 		// The chart is laid over the layout at about 15% of screen height: 800 px / 6.6667 gives
 		// 119 px.
-		this.addContentView(HRChartView, x);
+		this.addContentView(HRChartView, chartParams);
 		// --- End Graph ---
 		
 		// ----- SOUNDS ------
@@ -589,8 +589,7 @@ public class HeartRateActivity extends Activity {
 
 		// The stored sensitivity must parse as a number; Double.parseDouble throws
 		// NumberFormatException otherwise.
-		Double d = Double.parseDouble(peaksLengthSens);
-		this.mHrListener.detectValue = d;
+		this.mHrListener.detectValue = Double.parseDouble(peaksLengthSens);
 
 		if (colorGraph.equals("red")) {
 			renderer.setColor(Color.RED);

@@ -188,11 +188,11 @@ protected boolean onLongListItemClick(View v, final int pos, long id) {
     adb.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
     public void onClick(DialogInterface dialog, int which) {
     	db.open();    	
-    	String val1 = values.get(positionToRemove).getValue();
-    	String val2 = values.get(positionToRemove).getDate();
+    	String value = values.get(positionToRemove).getValue();
+    	String date = values.get(positionToRemove).getDate();
     	
     	// The list entry is removed only when the table delete succeeds, keeping the two in step.
-    	if (db.deleteRecordWhere(val1, val2)) {                   
+    	if (db.deleteRecordWhere(value, date)) {                   
     	values.remove(positionToRemove);
 	    adapter.notifyDataSetChanged();                     
 	    Toast.makeText(HistoryActivity.this.getApplicationContext(), "Record " + positionToRemove + " Deleted!", Toast.LENGTH_SHORT).show();                           
