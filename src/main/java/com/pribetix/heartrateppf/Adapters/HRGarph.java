@@ -22,13 +22,10 @@ public class HRGarph {
 	public Intent geIntent(Context context){
 
 		TimeSeries series = new TimeSeries("Red Frames Mean Value");
-		int startPoint = graphValues1.size() - 1000;
 		for (int i = 0; i < graphValues1.size(); i++) {
 			series.add(i, graphValues1.get(i));
 		}
 		TimeSeries series2 = new TimeSeries("Pulse found");
-		startPoint = graphValues2.size() - 1000;
-		if (startPoint<0) startPoint=0;
 		for (int i = 0; i < graphValues2.size(); i++) {
 			series2.add(i, graphValues2.get(i));
 		}
