@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chart library's series of points (the library is served by no registry
- * reached here): a title and the points in the order they were added.
+ * reached here): the points in the order they were added. Nothing here reads a series' title.
  */
 package org.achartengine.model;
 
@@ -10,15 +10,9 @@ import java.util.List;
 
 public class XYSeries implements Serializable {
 
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 
 	public XYSeries(String title) {
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void add(double x, double y) {
